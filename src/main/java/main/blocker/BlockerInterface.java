@@ -1,0 +1,8 @@
+package main.blocker;
+
+/**
+ * Marker interface with no members.
+ */
+public interface BlockerInterface {
+
+}

@@ -1,0 +1,25 @@
+package main.minigames.miner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.bukkit.configuration.ConfigurationSection;
+
+public class MinerManager {
+    static List<MinerTemplate> miners = new ArrayList<MinerTemplate>();
+    /**
+     * Each top-level key is read as one template; a key that is not a section gives a null section
+     * to the constructor.
+     */
+    public static void load(ConfigurationSection c){
+        Set<String> keys = c.getKeys(false);
+        for(String key : keys){
+            ConfigurationSection field = c.getConfigurationSection(key);
+            MinerTemplate mt = new MinerTemplate(field);
+            // Adds to the static list, so calling load again keeps earlier entries.
+            miners.add(mt);
+        }
+    }
+    
+}
