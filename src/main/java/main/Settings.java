@@ -20,7 +20,7 @@ public enum Settings {
 
     
     private LinkedHashMap LHMmessage;
-    private String[] message;
+    String[] message;
     
     public static boolean blow_blocks = true;
     

@@ -23,6 +23,8 @@ public class BlockSavedLoader {
 	public static void load() {
 
 		File folder = new File(hezar.inst.getDataFolder(), "blocks_saved");
+		// The folder appears only with the first save, so a fresh server has nothing to load.
+		if (!folder.isDirectory()) return;
 		for (File saved_block : folder.listFiles()) {
 			String file_name = saved_block.getName();
 			if (saved_block.isDirectory()) {
