@@ -269,6 +269,7 @@ public class BackpackListener implements Listener {
 	public void onOpenBackpack(OpenBackpackEvent e) {
 		
 		Settings.debug("{BACKPACK} Эвент открытия бэкпака успешен!", 6);
+		e.getPlayer().openInventory(new Backpack(e.getItem()).getInventory());
 		
 	}
 	

@@ -17,6 +17,13 @@ public class OpenBackpackEvent extends Event {
         this.p = p;
     }
 
+    public ItemStack getItem(){
+        return item;
+    }
+    public Player getPlayer(){
+        return p;
+    }
+
     @Override
     public HandlerList getHandlers() {
         return handlers;

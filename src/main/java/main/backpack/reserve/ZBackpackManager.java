@@ -25,7 +25,7 @@ public class ZBackpackManager {
 
 	static LinkedHashMap<UUID,ZBackpack> backpacks = new LinkedHashMap<>(); 
 	
-	static LinkedHashMap<Player,List<String>> send = new LinkedHashMap<>();
+	static LinkedHashMap<String,List<String>> send = new LinkedHashMap<>();
 	
 	static BukkitTask task;
 	
@@ -90,7 +90,8 @@ public class ZBackpackManager {
 					}
 					else if (days > 45) { // если последний раз открывался больше 45 дней назад
 						// то игрок получит сообщение
-						Player p = Bukkit.getServer().getPlayer(bp.creator);
+						// The creator is kept by name: nobody is online while the server starts.
+						String p = bp.creator;
 						if (send.containsKey(p)) {
 							send.get(p).add("Рюкзак созданный " + bp.getCreateDate() + " последний раз открывался " + bp.getLastDate() + " будет очищен через " + (60 - days) + "дней"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 						}
@@ -123,11 +124,11 @@ public class ZBackpackManager {
 	}
 	
 	public static boolean hasMassage(Player p) {
-		return send.containsKey(p);
+		return send.containsKey(p.getName());
 	}
 	
 	public static List<String> getMassage(Player p) {
-		return send.get(p);
+		return send.get(p.getName());
 	}
 	
 	private static boolean checkFile(File file) {
