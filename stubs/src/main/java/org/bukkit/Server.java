@@ -125,10 +125,6 @@ public class Server {
         return null;
     }
 
-    public List<Player> getOnlinePlayers() {
-        return new ArrayList<>(players.values());
-    }
-
     public void addPlayer(Player p) {
         players.put(p.getName(), p);
     }
@@ -151,7 +147,7 @@ public class Server {
         ConfigurationSection cmds = yml.getConfigurationSection("commands");
         if (cmds != null) {
             for (String name : cmds.getKeys(false)) {
-                PluginCommand c = new PluginCommand(name, cmds.getString(name + ".usage") == null ? "" : cmds.getString(name + ".usage"));
+                PluginCommand c = new PluginCommand(cmds.getString(name + ".usage") == null ? "" : cmds.getString(name + ".usage"));
                 commands.put(name, c);
                 for (String alias : cmds.getStringList(name + ".aliases")) aliases.put(alias, c);
             }

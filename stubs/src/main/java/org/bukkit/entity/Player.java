@@ -71,10 +71,6 @@ public class Player extends HumanEntity {
         return attackCooldown;
     }
 
-    public void setAttackCooldown(float cooldown) {
-        attackCooldown = cooldown;
-    }
-
     /** Runs a command line as this player, without PlayerCommandPreprocessEvent. */
     public boolean performCommand(String command) {
         return Bukkit.getServer().dispatchCommand(this, command);

@@ -6,21 +6,15 @@ import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 
 public class PlayerInventory extends Inventory {
-    private final HumanEntity owner;
     private int held;
 
     public PlayerInventory(HumanEntity owner) {
         super(null, 41, "Player");
-        this.owner = owner;
     }
 
     @Override
     public InventoryHolder getHolder() {
         return null;
-    }
-
-    public HumanEntity getOwner() {
-        return owner;
     }
 
     @Override

@@ -8,10 +8,6 @@ public class MetadataValue {
         this.value = value;
     }
 
-    public Object value() {
-        return value;
-    }
-
     public String asString() {
         return String.valueOf(value);
     }

@@ -42,7 +42,7 @@ public class InventoryClickEvent extends Event implements Cancellable {
     }
 
     /** The slot of the clicked inventory that the raw slot stands for. */
-    public int getSlot() {
+    private int getSlot() {
         int top = view.getTopInventory().getSize();
         if (rawSlot < top) return rawSlot;
         int s = rawSlot - top;

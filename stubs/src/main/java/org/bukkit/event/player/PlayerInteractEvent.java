@@ -4,20 +4,19 @@ package org.bukkit.event.player;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.block.Action;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
-public class PlayerInteractEvent extends Event implements Cancellable {
+public class PlayerInteractEvent extends Event {
     private static final HandlerList handlers = new HandlerList();
     private final Player player;
     private final Action action;
     private final ItemStack item;
     private final Block clickedBlock;
-    private Result useClickedBlock;
+    private final Result useClickedBlock;
 
     public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clickedBlock, BlockFace face) {
         this.player = player;
@@ -53,20 +52,6 @@ public class PlayerInteractEvent extends Event implements Cancellable {
 
     public Result useInteractedBlock() {
         return useClickedBlock;
-    }
-
-    public void setUseInteractedBlock(Result result) {
-        useClickedBlock = result;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return useClickedBlock == Result.DENY;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        useClickedBlock = cancel ? Result.DENY : useClickedBlock == Result.DENY ? Result.DEFAULT : useClickedBlock;
     }
 
     @Override
