@@ -115,6 +115,14 @@ class InventoryJobsTest {
 	}
 
 	@Test
+	void multiTradeGivesEveryResult() {
+		String out = TestServer.run("join Mu", "npc Mu 7", "click Mu 53", "click Mu 53", "view Mu", "give Mu COAL 1 9", "give Mu STICK 1 10",
+				"click Mu 5", "inv Mu", "close Mu");
+		assertTrue(out.contains("[view] 2: STICK x1\n[view] 3: COAL x1\n[view] 4: IRON_NUGGET") && out.contains("[view] 6: IRON_INGOT x1"), out);
+		assertTrue(out.endsWith("[inv] 0: GOLD_INGOT x1\n[inv] 1: IRON_INGOT x1\n> close Mu\n"), out);
+	}
+
+	@Test
 	void arrowsChangePage() {
 		String out = TestServer.run("join Pg", "npc Pg 7", "click Pg 53", "view Pg", "click Pg 45", "view Pg", "close Pg");
 		assertTrue(out.contains("[view] 2: LEATHER x1") && out.contains("[view] 45: EMERALD_BLOCK x1 \"§aПредыдущая страница\""), out);

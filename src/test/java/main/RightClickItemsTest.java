@@ -117,13 +117,14 @@ class RightClickItemsTest {
 		reserveUuid = out.replaceAll("(?s).*ZARJ_BACKPACK_UUID=([0-9a-f-]+).*", "$1");
 		out = TestServer.run("use Rb", "view Rb", "close Rb", "/zbackpack info " + reserveUuid, "/zbackpack open " + reserveUuid,
 				"/zbackpack give " + reserveUuid, "as Rb /zbackpack open nope", "as Rb /zbackpack give " + reserveUuid, "hold Rb 1", "use Rb",
-				"view Rb", "close Rb", "as Rb /zbackpack open " + reserveUuid, "view Rb", "close Rb", "inv Rb");
+				"view Rb", "close Rb", "as Rb /zbackpack open " + reserveUuid, "view Rb", "close Rb", "inv Rb", "tab Rb /zbackpack info ");
 		assertTrue(out.contains("[view] Рюкзак (27)\n[view] 0: COAL x7"), out);
 		assertTrue(out.contains("{BP} creator: Rb") && out.contains("{BP} size: 1/27"), out);
 		assertEquals(2, out.split("Долбоеб, чо ты там из консоли открыть пытаешься\\?").length - 1, out);
 		assertTrue(out.contains("[Rb] §4Нет такого рюкзака!"), out);
 		assertTrue(out.contains("MMOITEMS_ITEM_ID=BACKPACK_3, ZARJ_BACKPACK_UUID=" + reserveUuid), out);
 		assertEquals(3, out.split("0: COAL x7").length - 1, out);
+		assertTrue(out.contains("[tab] " + reserveUuid), out);
 	}
 
 	@AfterAll
