@@ -216,7 +216,7 @@ public class Console {
                         + " compass=" + (c.getWorld() == null ? null : c.getWorld().getName()) + " " + c.getBlockX() + "," + c.getBlockY() + "," + c.getBlockZ()
                         + " mode=" + p.getGameMode() + " balance=" + Bukkit.getServicesManager().load(Economy.class).getBalance(p)
                         + " level=" + pd.getLevel() + " exp=" + pd.getExperience());
-                for (String prof : YamlProfessions.list(server))
+                for (String prof : MMOCore.plugin.professionManager.ids())
                     sb.append(' ').append(prof).append('=').append(pd.getCollectionSkills().getLevel(prof)).append('/').append(pd.getCollectionSkills().getExperience(prof));
                 server.print(sb.toString());
             }

@@ -21,7 +21,7 @@ public class DoubleChest implements InventoryHolder {
         return new Inventory(this, 54, "Large Chest") {
             @Override
             protected ItemStack raw(int slot) {
-                return slot < 27 ? a.getContents()[slot] : b.getContents()[slot - 27];
+                return slot < 27 ? a.getItem(slot) : b.getItem(slot - 27);
             }
 
             @Override

@@ -4,6 +4,7 @@ package net.Indyuce.mmocore.manager.profession;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.Indyuce.mmocore.experience.Profession;
 
@@ -20,5 +21,10 @@ public class ProfessionManager {
 
     public Profession get(String id) {
         return professions.get(id);
+    }
+
+    /** The profession ids, for the console's player line. */
+    public Set<String> ids() {
+        return professions.keySet();
     }
 }
