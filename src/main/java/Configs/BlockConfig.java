@@ -109,11 +109,7 @@ public class BlockConfig {
         }
 	}
 	
-	/**
-	 * Blocks with no placed locations are skipped, so their previous file content stays as it was.
-	 */
 	public static void writeBlocks(BlockZarj bz) {
-		if (bz.locs_placed.isEmpty()) return;
 		createBlockFileIfNot(bz);
 		
 		File folder = new File(hezar.inst.getDataFolder(), "blocks_saved");
