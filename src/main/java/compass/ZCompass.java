@@ -41,14 +41,19 @@ public class ZCompass {
 				location = c.getString("location");
 			}
 			// Expects "x,y,z" as whole numbers; extra parts are ignored, and a non-integer part
-			// throws NumberFormatException.
+			// leaves loc null.
 			String []locs = location.split(",");
 			if (locs.length < 3) {
 				Settings.debug("{COMPASS}Ошибка, неверная конфигурация локации в "+tag+"!",4);
 				return;
 			}
 			// Uses the checked world, or the default "world" when none is given.
-			loc = new Location(Bukkit.getWorld(world), Integer.parseInt(locs[0]), Integer.parseInt(locs[1]), Integer.parseInt(locs[2]));
+			try {
+				loc = new Location(Bukkit.getWorld(world), Integer.parseInt(locs[0]), Integer.parseInt(locs[1]), Integer.parseInt(locs[2]));
+			} catch (NumberFormatException e) {
+				Settings.debug("{COMPASS}Ошибка, неверная конфигурация локации в "+tag+"!",4);
+				return;
+			}
 		} else {
 			Settings.debug("{COMPASS}Ошибка, отсутсвует локация в "+tag+"!",4);
 			return;
@@ -58,6 +63,8 @@ public class ZCompass {
 			this.desc = c.getString("desc");
 		} else if (c.contains("decription") && c.isString("decription")) {
 			this.desc = c.getString("decription");
+		} else if (c.contains("description") && c.isString("description")) {
+			this.desc = c.getString("description");
 		}
 		
 	}

@@ -118,8 +118,9 @@ public class CMD implements CommandExecutor, TabCompleter
 				String shop_name = args[1];
 				if (ZShopManager.isShop(shop_name))
 				{
-					// Cast assumes a player; from the console this throws ClassCastException. Page
-					// 0 must exist for any shop ZShopManager reports.
+					// Only a player can open the shop. Page 0 must exist for any shop ZShopManager
+					// reports.
+					if (!(sender instanceof Player)) return false;
 					Player p = (Player) sender;
 					p.openInventory(ZShopManager.getShop(shop_name).getPages().get(0).getInventory());
 				}

@@ -267,7 +267,7 @@ public class HezarListen implements Listener
                 // lands as 2.
                 final double modif = 1.0 / armor;
                 attack.getDamage().multiplicativeModifier(modif);
-                player.damage(damage);
+                player.damage(damage * modif);
                 Settings.debug("§d{DAMAGE} damage meta = " + attack.getDamage().getDamage() + " \nmodif = " + modif);
                 Settings.debug("{DAMAGE TEST} FINAL CHECK \n§eARMOR = " + armor + " (" + mmo_armor + ")\n§cDAMAGE = (" + damage + ")");
             } else {
@@ -632,11 +632,11 @@ public class HezarListen implements Listener
             if(lm.haveEnouchLevel(level)){
                 Settings.debug("{БЛОКИ} Тест 2. Уровня хватает на один из под мехов! "+level);
 
-                // A null sub-mechanic is only logged, and the getExp call right after it reads
-                // from it with no further check.
+                // A null sub-mechanic is logged and skipped, so the next mechanic still drops.
                 LevelPodMech lpm = lm.getPodMech(level);
                 if(lpm == null){
                     Settings.debug("{БЛОКИ} Проблемка, возвращенная подмеханика равна null level="+level,4);
+                    continue;
                 }
 
                 // Имеет ли опыт, который нужно выдать игроку?
@@ -906,7 +906,7 @@ public class HezarListen implements Listener
 									if (!ts.percent) {
 										final_val = ts.getPreValue(level);
 									} else {
-										ts.getPercentPreValue(value);
+										final_val = ts.getPercentPreValue(value);
 									}
 								}
 							
@@ -959,10 +959,10 @@ public class HezarListen implements Listener
 	                        String s_temp = new_item.getItemMeta().getDisplayName();	                        
 		                        
 	                        if (level != 1) {
-	                        	// The "+" is escaped because the matched text is used as a regex.
-	                        	s_temp = s_temp.replaceAll(plus.replaceAll("\\+", "\\\\+"), "+" + (level-1));
+	                        	// The matched text is replaced literally, not as a regex.
+	                        	s_temp = s_temp.replace(plus, "+" + (level-1));
 	                        } else {
-	                        	s_temp = s_temp.replaceAll(plus.replaceAll("\\+", "\\\\+"), "");	                        	
+	                        	s_temp = s_temp.replace(plus, "");	                        	
 	                        }
 	                        
 	                        m.setDisplayName(s_temp);		
@@ -1065,9 +1065,8 @@ public class HezarListen implements Listener
                     String s_temp = new_item.getItemMeta().getDisplayName();	                        
                     
                     Settings.debug("{TOCHKA} substr |" + plus.substring(1) + "| Замен на " + level);
-                    // Prefixing a backslash escapes the leading "+" so the match is treated
-                    // literally by replaceAll.
-                    s_temp = s_temp.replaceAll("\\" + plus, "+" + level);	                        	
+                    // The matched text is replaced literally, not as a regex.
+                    s_temp = s_temp.replace(plus, "+" + level);	                        	
                     
                     ItemMeta m = new_item.getItemMeta();	
                     

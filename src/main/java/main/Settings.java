@@ -62,7 +62,7 @@ public enum Settings {
 		for(Settings m : Settings.values()) {
 			Bukkit.getConsoleSender().sendMessage("§5[huy] §1Тип Config = " + c.get(m.name()));
 			if (c.get(m.name()) instanceof String) {
-				c.getString(m.name());
+				m.message = new String[] {c.getString(m.name())};
 
 			}
 			else {
@@ -89,7 +89,7 @@ public enum Settings {
 							});
 						}
 						Bukkit.getConsoleSender().sendMessage("§5[huy] §1Тип ms = " + ms.getName() + " : " + ms.getKeys(true));
-						Bukkit.getConsoleSender().sendMessage("§5[huy] §1Тип ms keys = " + keys.toString());
+						Bukkit.getConsoleSender().sendMessage("§5[huy] §1Тип ms keys = " + List.of(keys));
 					}
 				}
 

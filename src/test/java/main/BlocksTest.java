@@ -35,6 +35,9 @@ class BlocksTest {
 			  SubTags: {a: {name: facing, value: north}}
 			  Drop: ["vanilla{id=COAL} 2 100", "vanilla{id=DIAMOND} 2-3 100", "vanilla{id=EMERALD} 1 0"]
 			  level_drop:
+			    m0:
+			      profession: main
+			      podmech: {p0: {exp: 1}}
 			    m1:
 			      profession: main
 			      podmech: {p1: {level: 5, exp: 10, loot: [box], drop: ["vanilla{id=APPLE} 1 100"]}}

@@ -30,6 +30,7 @@ class CombatAndBansTest {
 				  KNIFE: {material: IRON_SWORD, tags: {MMOITEMS_ATTACK_DAMAGE: 10.0, MMOITEMS_DURABILITY: 50, MMOITEMS_MAX_DURABILITY: 50}}
 				SWORD:
 				  GEMMED: {material: DIAMOND_SWORD, tags: {MMOITEMS_GEM_STONES: "RUBY,SAPPHIRE", ZARJ_TOCH_LEVEL: 2}}
+				  BLADE: {material: IRON_SWORD, tags: {MMOITEMS_ATTACK_DAMAGE: 8.0}}
 				ARMOR:
 				  PLATE: {material: IRON_CHESTPLATE, tags: {MMOITEMS_ARMOR: 20.0, MMOITEMS_DURABILITY: 100, MMOITEMS_MAX_DURABILITY: 100}}
 				  THIN: {material: LEATHER_HELMET, tags: {MMOITEMS_ARMOR: 3.0}}
@@ -92,6 +93,8 @@ class CombatAndBansTest {
 		assertTrue(out.contains("final damage=0.0 Ar health=17.5"), out);
 		assertTrue(out.contains("[inv] 38: IRON_CHESTPLATE x1 {MMOITEMS_ARMOR=20.0, MMOITEMS_DURABILITY=98,"), out);
 		assertTrue(out.contains("final damage=5.0 Ar health=12.5"), out);
+		out = TestServer.run("join Tk", "give Tk ARMOR:PLATE 1 chest", "give Hi SWORD:BLADE 1 hand", "attack Hi Tk 10", "give Hi AIR 1 hand");
+		assertTrue(out.contains("final damage=0.0 Tk health=17.5"), out);
 		out = TestServer.run("join Va", "give Va DIAMOND_HELMET 1 head", "give Va DIAMOND_CHESTPLATE 1 chest", "give Va DIAMOND_LEGGINGS 1 legs",
 				"give Va DIAMOND_BOOTS 1 feet", "attack Hi Va 11.2", "inv Va", "join Ne", "give Ne NETHERITE_HELMET 1 head",
 				"give Ne NETHERITE_CHESTPLATE 1 chest", "give Ne NETHERITE_LEGGINGS 1 legs", "give Ne NETHERITE_BOOTS 1 feet", "attack Hi Ne 12.8",

@@ -24,20 +24,23 @@ class InventoryJobsTest {
 				SWORD:
 				  STEEL: {material: IRON_SWORD, name: "Сталь", lore: ["Урон: 10"], tags: {MMOITEMS_ATTACK_DAMAGE: 10.0}}
 				  WOOD: {material: WOODEN_SWORD, tags: {MMOITEMS_ATTACK_DAMAGE: 2.0}}
+				  ODD: {material: IRON_SWORD, name: "Меч", lore: ["Урон растёт с заточкой", "Урон: 10"], tags: {MMOITEMS_ATTACK_DAMAGE: 10.0}}
 				MISCELLANEOUS:
 				  TOCH1: {material: PAPER, tags: {ZARJ_TOCH_ID: 1}}
 				  TOCH2: {material: PAPER, tags: {ZARJ_TOCH_ID: 2}}
 				  TOCH3: {material: PAPER, tags: {ZARJ_TOCH_ID: 3}}
 				  TOCH4: {material: PAPER, tags: {ZARJ_TOCH_ID: 4}}
+				  TOCH5: {material: PAPER, tags: {ZARJ_TOCH_ID: 5}}
 				  RUNE: {material: PRISMARINE_SHARD, tags: {ZARJ_TOCH_RUNE_LEVEL: 2}}
 				  WEAKRUNE: {material: PRISMARINE_SHARD, tags: {ZARJ_TOCH_RUNE_LEVEL: 1}}
 				  RI: {material: BOOK, lore: ["§7Использований: 2"], tags: {ZARJ_REITEM_ID: r1, ZARJ_REITEM_CONS: 2}}
 				""");
 		TestServer.file(dir, "plugins/hezar/toch.yml", """
-				ok: {id: 1, chance: 100.0, min: 0, max: 2, to: ["SWORD.STEEL"], stats: {d: {type: ATTACK_DAMAGE, name: "Урон", value: 1.5}}}
+				ok: {id: 1, chance: 100.0, min: 0, max: 2, to: ["SWORD.STEEL", "SWORD.ODD"], stats: {d: {type: ATTACK_DAMAGE, name: "Урон", value: 1.5}}}
 				reset: {id: 2, chance: 0.0, broke_in_fall: true, rune: 2, to: ["SWORD.STEEL"], stats: {d: {type: ATTACK_DAMAGE, name: "Урон", value: 1.5}}}
 				down: {id: 3, chance: 0.0, down: true, rune: 2, to: ["SWORD.STEEL"], stats: {d: {type: ATTACK_DAMAGE, name: "Урон", value: 1.5}}}
 				plain: {id: 4, chance: 0.0, to: ["SWORD.STEEL"]}
+				pct: {id: 5, chance: 0.0, down: true, min: 2, max: 5, to: ["SWORD.STEEL"], stats: {d: {type: ATTACK_DAMAGE, name: "Урон", value: 1.5, perlevel: 10, percent: true}}}
 				""");
 		TestServer.file(dir, "plugins/hezar/reitem.yml", "reitems: {r1: {from: \"vanilla{id=COAL} 4\", to: \"vanilla{id=DIAMOND} 1\"}}\n");
 		TestServer.file(dir, "plugins/hezar/Shops/shops.yml", """
@@ -64,6 +67,10 @@ class InventoryJobsTest {
 				  perm: shop.vip
 				  perm_desc: "Только для вип"
 				  sdelki: {g: {t: {to: "vanilla{id=DIAMOND} 1", price: 1.0}}}
+				coins:
+				  name: coins
+				  npc: 9
+				  sdelki: {g: {whole: {to: "vanilla{id=EMERALD}2", price: 10}, sell: {from: "mmoitem{type=MATERIAL;id=CUCOIN} 10", money: 3}}}
 				""");
 		TestServer.start(dir);
 	}
@@ -112,6 +119,9 @@ class InventoryJobsTest {
 		assertTrue(out.contains(": FEATHER x1\n"), out);
 		assertTrue(out.contains(": IRON_NUGGET x54 {MMOITEMS_ITEM_TYPE=MATERIAL, MMOITEMS_ITEM_ID=CUCOIN}"), out);
 		assertFalse(out.contains("IRON_INGOT"), out);
+		out = TestServer.run("join Ws", "npc Ws 9", "money Ws 25", "click Ws 2", "give Ws MATERIAL:SILCERCOIN 1 9", "click Ws 8", "player Ws", "inv Ws",
+				"close Ws");
+		assertTrue(out.contains("balance=18.0") && out.contains("[inv] 0: EMERALD x2\n[inv] 1: IRON_NUGGET x54"), out);
 	}
 
 	@Test
@@ -140,6 +150,10 @@ class InventoryJobsTest {
 		assertTrue(out.contains("[view] 2: COAL x64\n[view] 3: COAL x4\n[view] 26: FEATHER") && out.contains("> inv So\n> close So"), out);
 		assertTrue(out.contains("[view] Large Chest (54)") && out.contains("[view] 53: FEATHER"), out);
 		assertFalse(out.contains("[view] 26: FEATHER x1 \"§6Закинуть в сундук совпадающие.\" lore=[§cЛКМ - переложить только в существующие стаки., §cSHIFT + ЛКМ - переложить и в пустые слоты.] {CustomModelData=1001, HideFlags=2, PublicBukkitValues={hezar:drop_to_chest=1}}\n[view] 53"), out);
+		TestServer.run("join Sf", "setblock world 5 64 9 CHEST", "give Sf COAL 62 9", "give Sf COAL 58 10", "interact Sf 5 64 9", "cursor Sf COAL 60", "click Sf 0");
+		for (int i = 2; i < 26; i++) TestServer.run("cursor Sf STONE 1", "click Sf " + i);
+		out = TestServer.run("click Sf 26 shift_left", "inv Sf", "close Sf");
+		assertTrue(out.endsWith("> inv Sf\n[inv] 10: COAL x52\n> close Sf\n"), out);
 	}
 
 	@Test
@@ -151,6 +165,8 @@ class InventoryJobsTest {
 		assertTrue(out.contains("[Sp] Этот предмет нельзя прокачать данной точкой."), out);
 		assertTrue(out.contains("[Sp] {ТОЧИЛКА} Этой точилкой нельзя улучшить этот предмет."), out);
 		assertTrue(out.contains("\"Сталь +2\"") && out.contains("MMOITEMS_ATTACK_DAMAGE=13.0") && out.contains("ZARJ_ATTACK_DAMAGE=3.0"), out);
+		out = TestServer.run("give Sp SWORD:ODD 1 11", "cursor Sp MISCELLANEOUS:TOCH1 1", "click Sp 11 right", "inv Sp");
+		assertTrue(out.contains("[inv] 11: IRON_SWORD x1 \"Меч +1\" lore=[Урон растёт с заточкой, Урон: 11.5 \uE199 1.5]"), out);
 	}
 
 	@Test
@@ -167,6 +183,9 @@ class InventoryJobsTest {
 		assertTrue(out.contains("ZARJ_ATTACK_DAMAGE=1.5, Damage=250}") && out.contains("[view] cursor: PAPER x1"), out);
 		out = TestServer.run("cursor Fm MISCELLANEOUS:TOCH4 3", "click Fm 9 right", "inv Fm", "view Fm");
 		assertTrue(out.contains("[Fm] §4Неудача!") && out.contains("\"Сталь +1\"") && out.contains("[view] cursor: PAPER x2"), out);
+		out = TestServer.run("close Fm", "join Pc", "give Pc SWORD:STEEL 1 9", "cursor Pc MISCELLANEOUS:TOCH1 2", "click Pc 9 right", "click Pc 9 right",
+				"cursor Pc MISCELLANEOUS:TOCH5 1", "click Pc 9 right", "inv Pc");
+		assertTrue(out.contains("\"Сталь +1\" lore=[Урон: 11.82 \uE199 +1.82] {MMOITEMS_ATTACK_DAMAGE=11.82,"), out);
 	}
 
 	@Test
@@ -177,5 +196,9 @@ class InventoryJobsTest {
 		assertTrue(out.contains("[Rt] §4не хватает предметов для трансформации!"), out);
 		assertTrue(out.contains("[inv] 12: DIAMOND x2\n[inv] 13: COAL x6\n[inv] 14: COAL x2\n"), out);
 		assertTrue(out.endsWith("[view] cursor: nothing\n"), out);
+		TestServer.run("join Rf", "setblock world 7 64 7 CHEST", "interact Rf 7 64 7");
+		for (int i = 0; i < 36; i++) TestServer.run(i == 13 ? "give Rf COAL 10 13" : "give Rf STONE 64 " + i);
+		out = TestServer.run("cursor Rf MISCELLANEOUS:RI 1", "click Rf 31 right", "inv Rf", "close Rf");
+		assertTrue(out.contains("[inv] 13: COAL x10\n") && !out.contains("DIAMOND"), out);
 	}
 }

@@ -29,6 +29,7 @@ class RightClickItemsTest {
 				  GOLDCOIN: {material: GOLD_INGOT}
 				MISCELLANEOUS:
 				  BOX: {material: CHEST, tags: {ZARJ_LOOTBOX_ID: box}}
+				  RANGEBOX: {material: CHEST, tags: {ZARJ_LOOTBOX_ID: range}}
 				  VIPBOX: {material: CHEST, tags: {ZARJ_LOOTBOX_ID: vip}}
 				  OLDBOX: {material: CHEST, tags: {ZARJ_LOOTBOX_ID: gone}}
 				  HOME: {material: COMPASS, tags: {ZCOMPASS_TAG: home}}
@@ -41,12 +42,13 @@ class RightClickItemsTest {
 		TestServer.file(dir, "plugins/hezar/lootboxes.yml", """
 				box: {items: ["vanilla{id=DIAMOND} 2 100"]}
 				vip: {items: ["vanilla{id=EMERALD} 1 100"], perm: box.vip}
+				range: {items: ["vanilla{id=LANTERN} 2-3"]}
 				""");
 		TestServer.file(dir, "plugins/hezar/cmdblocks.yml", """
 				b1: {loc: "world:1,64,1", cmd: "convert old"}
 				b2: {loc: "world:2,64,2", cmd: "hezar speed check %player%", asconsole: true}
 				""");
-		TestServer.file(dir, "plugins/hezar/compass.yml", "c1: {tag: home, world: world, loc: \"100,64,-50\"}\n");
+		TestServer.file(dir, "plugins/hezar/compass.yml", "c0: {tag: half, world: world, loc: \"1.5,64,0\"}\nc1: {tag: home, world: world, loc: \"100,64,-50\"}\n");
 		TestServer.start(dir);
 	}
 
@@ -55,6 +57,8 @@ class RightClickItemsTest {
 		String out = TestServer.run("join Lo", "give Lo MISCELLANEOUS:BOX 2 hand", "use Lo", "inv Lo", "gamemode Lo creative", "use Lo", "inv Lo");
 		assertTrue(out.contains("0: CHEST x1") && out.contains("1: DIAMOND x2"), out);
 		assertTrue(out.endsWith("[inv] 0: CHEST x1 {ZARJ_LOOTBOX_ID=box, MMOITEMS_ITEM_TYPE=MISCELLANEOUS, MMOITEMS_ITEM_ID=BOX}\n[inv] 1: DIAMOND x4\n"), out);
+		out = TestServer.run("join Lr", "give Lr MISCELLANEOUS:RANGEBOX 1 hand", "use Lr", "inv Lr");
+		assertTrue(out.matches("(?s).*\\[inv\\] 0: LANTERN x[23]\n"), out);
 	}
 
 	@Test

@@ -37,23 +37,23 @@ public class ZItem {
         String stats = s_splited[0];
         if(!stats.matches("(?i)(.*)(;|^| +)id=(.*)") ){ Errors.error("Не указано id предмета!");return; }
         iid = doStat(stats, "id=");
-        if(s_splited.length>1){
-            // Text after "}" is split on spaces; the leading space makes other[0] empty, so amount
-            // is other[1] and chance is other[2].
-            String[] other=s_splited[1].split(" +");
-            if(other.length>2){
-                String colvo=other[1];
-                if(isNumeric(colvo)) amount=Integer.parseInt(colvo);
-                else if(colvo.matches("(.*)-(.*)")){
-                    String[] amounts=colvo.split("-");
-                    amount=Integer.parseInt(amounts[0]);
-                    maxamount=Integer.parseInt(amounts[1]);
-                } else{
-                    Bukkit.getConsoleSender().sendMessage("§4[huy] Ошибка загрузки предмета!!! Ошибка загрузки количества.");
-                }
-                String chance=other[2];
+        if(s_splited.length>1 && !s_splited[1].isBlank()){
+            // Text after "}" is trimmed and split on spaces: amount is other[0] and chance, if
+            // given, is other[1].
+            String[] other=s_splited[1].trim().split(" +");
+            String colvo=other[0];
+            if(isNumeric(colvo)) amount=Integer.parseInt(colvo);
+            else if(colvo.matches("(.*)-(.*)")){
+                String[] amounts=colvo.split("-");
+                amount=Integer.parseInt(amounts[0]);
+                maxamount=Integer.parseInt(amounts[1]);
+            } else{
+                Bukkit.getConsoleSender().sendMessage("§4[huy] Ошибка загрузки предмета!!! Ошибка загрузки количества.");
+            }
+            if(other.length>1){
+                String chance=other[1];
                 this.chance=Double.parseDouble(chance);
-            } else{ amount=Integer.parseInt(other[1]); }
+            }
         }
         if(f_splited[0].equalsIgnoreCase("mmoitem")){
             is_vanilla=false;
@@ -109,9 +109,9 @@ public class ZItem {
      */
     public String doStat( String s,String regex_1 ){
         if (s.split("(?i)(;|^| +)"+regex_1)[1].matches("(?i)(.*);(.*)"))
-            return s.split( regex_1 )[1].split(";")[0];
+            return s.split( "(?i)"+regex_1 )[1].split(";")[0];
         else
-            return s.split( regex_1 )[1];
+            return s.split( "(?i)"+regex_1 )[1];
     }
 
     public boolean willdrop(){
@@ -134,8 +134,7 @@ public class ZItem {
         return chance;
     }
     private static boolean isNumeric(String str) { 
-        // Dots are accepted, so "1.5" passes here but then fails in Integer.parseInt.
-        if(str!=null&&str.matches("[0-9.]+")) return true;
+        if(str!=null&&str.matches("[0-9]+")) return true;
         else return false;  
     }
 }

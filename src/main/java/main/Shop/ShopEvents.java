@@ -43,7 +43,7 @@ public class ShopEvents implements Listener {
 			is_shop = true;
 		}
 
-		if (e.getCurrentItem() == null) {
+		if (e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null) {
 			return;
 		}
 
@@ -746,8 +746,8 @@ public class ShopEvents implements Listener {
 		
 		boolean have_to = false;
 		
-		// slot.to is only null-checked, so an empty list still takes the "to" branch.
-		if(slot.to != null) {
+		// An empty "to" list (coins sold for money) takes the branch without "to" items.
+		if(slot.to != null && !slot.to.isEmpty()) {
 			have_to = true;
 		}
 		
@@ -1153,9 +1153,7 @@ public class ShopEvents implements Listener {
 					ag_need = ag_need + (item.getAmount() - ag_have);
 					ag_have = 0;
 				} else {
-					// This assigns instead of adding, so several silver entries in the list don't
-					// add up here.
-					ag_need = item.getAmount();
+					ag_need = ag_need + item.getAmount();
 				}
 
 			} else if (item.isSimilar(au_coin)) {

@@ -80,12 +80,12 @@ public class TradeSlot {
         if (c.contains("shift") && c.isBoolean("shift")) {
             can_shift = c.getBoolean("shift");
         }
-        // isDouble is false for a whole number like 5 written without a decimal point in YAML, so
-        // price stays 0 then.
-        if (c.contains("price") && c.isDouble("price")) {
+        // A whole number like 5 written without a decimal point is read as an int in YAML, so both
+        // are accepted.
+        if (c.contains("price") && (c.isDouble("price") || c.isInt("price"))) {
             price = c.getDouble("price");
         }
-        if (c.contains("money") && c.isDouble("money")){
+        if (c.contains("money") && (c.isDouble("money") || c.isInt("money"))){
             money = c.getDouble("money");
         }
         // "perm" wins over "permission" when both are present.

@@ -181,7 +181,7 @@ public class SorterListener implements Listener {
 						if(item != null && has_sim && has_space > 0) {
 							Settings.debug("{SORTER} Доработка!",6);
 							chest.addItem(item);
-							inv.remove(item);
+							inv.removeItem(item);
 							item = null;
 						}
 					}

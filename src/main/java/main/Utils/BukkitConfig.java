@@ -77,14 +77,14 @@ public class BukkitConfig {
     		// A missing or empty path is created as a directory.
     		if(!configFile.exists() || configFile.length() == 0)
     			configFile.mkdirs();
-    		// listFiles returns null when the folder does not exist, which would make this loop
-    		// fail.
+    		// listFiles returns null when the folder does not exist, and then there is nothing to save.
+    		if(sub_fold != null)
     		for(File f : sub_fold) {
     			if(f.getName().equalsIgnoreCase(name)) {
     				String[] sub_files = f.list();
     				for(String fileName : sub_files) {
-    					// Resources are saved by bare file name, not under the sub-folder path.
-    					instance.saveResource(fileName, false);
+    					// Resources are saved under the sub-folder path.
+    					instance.saveResource(name + "/" + fileName, false);
     				}
     				break;
     			}

@@ -162,9 +162,10 @@ public void saveTags(ItemStack item) {
 			BukkitObjectOutputStream dataOutput = new BukkitObjectOutputStream(outputStream);
 			
 			dataOutput.writeInt(inv.getSize());
-			// Writes the whole contents array as one object, not one object per slot, so the
-			// constructor's per-slot reader can't read data saved by this method.
-			dataOutput.writeObject(inv.getContents());
+			// One object per slot, the layout the constructor reads.
+			for (int i = 0; i < inv.getSize(); i++) {
+				dataOutput.writeObject(inv.getItem(i));
+			}
 			dataOutput.close();
 						
 			byte[] datas = outputStream.toByteArray();

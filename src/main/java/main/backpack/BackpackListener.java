@@ -31,7 +31,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryMoveItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
-import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -44,10 +44,9 @@ import org.bukkit.persistence.PersistentDataType;
 public class BackpackListener implements Listener {
 	
 	@EventHandler
-	public void onLogin(PlayerLoginEvent e) {
+	public void onLogin(PlayerJoinEvent e) {
 		
-		// Only logins that will actually go ahead get the expiry warnings.
-		if (!e.getResult().equals(PlayerLoginEvent.Result.ALLOWED)) { return; }
+		// Sent on join: messages sent while logging in never reach the client.
 		Player p = e.getPlayer();
 		
 		if (!ZBackpackManager.hasMassage(p)) {
@@ -208,6 +207,8 @@ public class BackpackListener implements Listener {
 				String loc_s = meta.getPersistentDataContainer().get(loc, PersistentDataType.STRING);
 				String world_s = loc_s.split(":")[0];
 				String[] other = loc_s.split(":")[1].split(",");
+				// The chest's world may have been unloaded or renamed since.
+				if (Bukkit.getWorld(world_s) == null) { return; }
 				
 				Block block = Bukkit.getWorld(world_s).getBlockAt(Integer.parseInt(other[0]), Integer.parseInt(other[1]), Integer.parseInt(other[2]));
 				if (block.getState() instanceof Chest) {

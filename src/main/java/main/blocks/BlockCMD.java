@@ -50,8 +50,7 @@ public class BlockCMD implements CommandExecutor, TabCompleter {
 
             if(!sender.hasPermission("hezar.admin")){
                 sender.sendMessage("Ты чо, фемка? Права чекни!");
-                // Every path returns false, including successful ones, so Bukkit also shows the
-                // command's usage message after each run.
+                // Refusals return false, so Bukkit also shows the command's usage message.
                 return false;
             }
 
@@ -80,6 +79,7 @@ public class BlockCMD implements CommandExecutor, TabCompleter {
                     // addItem does not report leftovers here, so if the inventory is full the item
                     // is silently lost.
                     p.getInventory().addItem(item);
+                    return true;
                 } else {
                     p.sendMessage("§4Нет такого блока!");
                 }
@@ -116,6 +116,7 @@ public class BlockCMD implements CommandExecutor, TabCompleter {
                         Settings.debug("{BLOCK} test_2 " + l);
 
                         BlockConfig.putRegen(id,l);
+                        return true;
                     }
 
                 }
@@ -134,6 +135,7 @@ public class BlockCMD implements CommandExecutor, TabCompleter {
                     if(BlockConfig.haveBlock(id)){
                         ItemStack item = BlockConfig.getBlockZarj(id).createItem();
                         p.getInventory().addItem(item);
+                        return true;
                     } else {
                         if(is_console){
                             Settings.console_send("Блока " + id + " не существует!", 4);
@@ -168,6 +170,7 @@ public class BlockCMD implements CommandExecutor, TabCompleter {
                     if(BlockConfig.haveBlock(id)){
                         Settings.debug("{BLOCK} test_2 " + id);
                         BlockConfig.putRegen(id, loc);
+                        return true;
                     }
                 }
 

@@ -35,13 +35,12 @@ public class BlockLineCaster {
                 if(stats.matches("(?i)(.*)(;|^| +)id=(.*)")) iid = doStat(stats,"id=");
                 else { Errors.error("Не указано id предмета!"); return; }
 
-                if(s_splited.length > 1) {
-                    String[] other = s_splited[1].split(" +");
+                if(s_splited.length > 1 && !s_splited[1].isBlank()) {
+                    // The text after the closing brace is trimmed first, so "} 2-5" and "}2-5" both
+                    // give ["2-5"].
+                    String[] other = s_splited[1].trim().split(" +");
 
-                    // Index 1 is used because text right after the closing brace starts with the
-                    // separating space, so split yields an empty first element, e.g. "} 2-5" gives
-                    // ["", "2-5"].
-                    String colvo = other[1];
+                    String colvo = other[0];
 
                     if(isNumeric(colvo)) amount = Integer.parseInt(colvo);
                     else if(colvo.matches("(.*)-(.*)")) {
@@ -91,16 +90,15 @@ public class BlockLineCaster {
     public String doStat(String s, String regex_1){
         // Returns the value after the key up to the next semicolon, e.g. "id=STONE;x=1" with "id="
         // gives STONE.
-        if(s.split("(?i)(;|^| +)"+regex_1)[1].matches("(?i)(.*);(.*)")) return s.split(regex_1)[1].split(";")[0];
-        else return s.split(regex_1)[1];
+        if(s.split("(?i)(;|^| +)"+regex_1)[1].matches("(?i)(.*);(.*)")) return s.split("(?i)"+regex_1)[1].split(";")[0];
+        else return s.split("(?i)"+regex_1)[1];
     }
 
     private static boolean isNumeric(String str) {
         if(str == null) {
             return false;
         }
-        // Dots are accepted here, so a value like "1.5" passes but then fails in Integer.parseInt.
-        if (str.matches("[0-9.]+")) {
+        if (str.matches("[0-9]+")) {
             return true;
         }
         return false;

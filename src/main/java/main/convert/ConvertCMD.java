@@ -26,7 +26,7 @@ public class ConvertCMD implements CommandExecutor, TabCompleter {
 	 */
 	public static boolean isNumeric(String str) {
 		try {
-			Double.parseDouble(str);
+			Integer.parseInt(str);
 			return true;
 		}
 		catch (NumberFormatException e) {
@@ -226,8 +226,6 @@ public class ConvertCMD implements CommandExecutor, TabCompleter {
 					
 					//C
 					int colvocucoins = getAmount(typecucoin, playerinv);
-					// isNumeric accepts any double, such as "1.5" or "1e3", but parseInt only
-					// accepts integers, so those inputs throw here instead of being refused.
 					int arg2 = Integer.parseInt(args[1]);
 					// Requires at least 64 copper per requested silver. Example: 200 copper allows
 					// up to 3 silver, since 200 / 64 is 3. Zero or negative counts are refused.

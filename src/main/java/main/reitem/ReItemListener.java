@@ -104,8 +104,8 @@ public class ReItemListener implements Listener {
 			    			  return;
 			    		  }
 			    		  
-			    		  // Space is checked only when the top inventory has no empty slot.
-			    		  if(e.getInventory().firstEmpty() == -1) {
+			    		  // Space is checked only when the clicked inventory has no empty slot.
+			    		  if(e.getClickedInventory().firstEmpty() == -1) {
 			    			  if(haveEnoughSpace(e.getClickedInventory(), itemer.to.getItemStack(), itemer.to.amount)) {
 			    				  
 			    			  }

@@ -54,7 +54,7 @@ public String fr = "PWEAPON";
     }
     
     public Double getPercentPreValue(double orig) {
-        return orig * (1 / (100 / this.preperlvl + 1));
+        return orig * (1 / (100.0 / this.preperlvl + 1));
     }
     
      public Double getPercentFinalValue(double orig) {

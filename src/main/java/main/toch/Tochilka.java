@@ -156,7 +156,10 @@ public class Tochilka {
                         Settings.debug("{TOCHKA} Группа хуеты(" + j + ") = " + match.group(j + 1));
                     }
                 } else {
+                    // A line naming the stat without a number is not the stat's line.
                     Settings.debug("{TOCHKA} пизда..." + s);
+                    i++;
+                    continue;
                 }
 
                 String huing = match.group(0).replaceFirst(match.group(1), "" + stat);
@@ -248,7 +251,10 @@ public class Tochilka {
                         Settings.debug("{TOCHKA} Группа хуеты(" + j + ") = " + match.group(j + 1));
                     }
                 } else {
+                    // A line naming the stat without a number is not the stat's line.
                     Settings.debug("{TOCHKA} пизда..." + s);
+                    i++;
+                    continue;
                 }
 
                 String huing = match.group(0).replaceFirst(match.group(1), "" + all_st);

@@ -52,6 +52,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemBreakEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.Inventory;
@@ -182,7 +183,10 @@ public class Console {
             case "join" -> {
                 Player p = new Player(a[1], new Location(server.getWorld("world"), 0, 64, 0));
                 server.addPlayer(p);
+                p.setOnline(false);
                 call(new PlayerLoginEvent(p, PlayerLoginEvent.Result.ALLOWED));
+                p.setOnline(true);
+                call(new PlayerJoinEvent(p));
             }
             case "op" -> player(a[1]).setOp(true);
             case "perm" -> player(a[1]).addPermission(a[2]);

@@ -109,7 +109,7 @@ public class ZBackpackCMD implements CommandExecutor, TabCompleter {
 						}
 					}
 					sender.sendMessage("{BP} size: " + has + "/" + backpack.inv.getSize()); //$NON-NLS-1$ //$NON-NLS-2$
-					return false;
+					return true;
 				}
 			}
 		}

@@ -83,6 +83,8 @@ public class ZBackpackManager {
 					file_stream.close();
 					// now bytes have backpack byte array version
 					ZBackpack bp = new ZBackpack(bytes);
+					// Truncated or corrupt bytes leave the backpack without a uuid: it is skipped.
+					if (bp.getUUID() == null) continue;
 					LocalDateTime now = LocalDateTime.now();
 					long days = Duration.between(bp.last_open, now).toDays();
 					if (days > 60) { // если последний раз открывался больше 60 дней назад

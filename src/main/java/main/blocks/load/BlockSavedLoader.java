@@ -31,16 +31,14 @@ public class BlockSavedLoader {
 				Errors.error("В папке с сохраненными блоками находится папка или битный файл! " + file_name);
 			} else {
 				Settings.debug("{BLOCKS}{LOAD} Load file = " + file_name);
-				// Splitting on dots means a name like 5.old.yml is rejected because its second
-				// part is not yml.
+				// The last part after a dot is the extension, and the name is everything before it.
 				String[] splited_name = file_name.split("\\.");
-				if (splited_name.length < 2 || !splited_name[1].equals("yml")) {
+				if (splited_name.length < 2 || !splited_name[splited_name.length - 1].equals("yml")) {
 					Errors.error("В папке с сохраненными блоками находится не yml файл!");
 				} else {
-					String name = splited_name[0];
-					// The pattern also matches an empty name, and a digit string beyond int range
-					// makes parseInt throw.
-					if (name.matches("[0-9]*")) {
+					String name = file_name.substring(0, file_name.lastIndexOf('.'));
+					// Only a non-empty digit string within int range is an id.
+					if (name.matches("[0-9]{1,10}") && Long.parseLong(name) <= Integer.MAX_VALUE) {
 						int id = Integer.parseInt(name);
 						YamlConfiguration c = YamlConfiguration.loadConfiguration(saved_block);
 						for (String key : c.getKeys(false)) {

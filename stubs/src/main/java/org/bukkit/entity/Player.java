@@ -51,6 +51,12 @@ public class Player extends HumanEntity {
         this.online = online;
     }
 
+    /** While logging in the player has no connection yet, so messages are lost. */
+    @Override
+    public void sendMessage(String message) {
+        if (online) super.sendMessage(message);
+    }
+
     public float getWalkSpeed() {
         return walkSpeed;
     }
