@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import main.Configs_2;
+import main.Configs;
 import main.Settings;
 import main.blocks.BlockRegen;
 import main.blocks.BlockZarj;
@@ -40,7 +40,7 @@ public class BlockConfig {
 			loc_map.put(bz.myid, bz.locs_placed);
 		}
 		blocks = new ArrayList<BlockZarj>();
-		block_config=Configs_2.blockConfig.get();
+		block_config=Configs.blockConfig.get();
 		setofkeys = block_config.getKeys(false);
 		for (String s : setofkeys) {
 			blocks.add(new BlockZarj(block_config.getConfigurationSection(s)));
@@ -232,7 +232,7 @@ public class BlockConfig {
 				block.reloadRegen();
 			}
 		}
-		Configs_2.blockConfig.save();
+		Configs.blockConfig.save();
 	}
 	
 	public static BlockZarj getBlockZarj(int id) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import main.Configs_2;
+import main.Configs;
 
 import org.bukkit.configuration.file.FileConfiguration;
 
@@ -14,12 +14,12 @@ public class CompassManager {
 	/**
 	 * Initialised when the class loads; load() refreshes it and replaces the compass list.
 	 */
-	static FileConfiguration compass_config = Configs_2.compassConfig.get();
+	static FileConfiguration compass_config = Configs.compassConfig.get();
 	
 	static List<ZCompass> compasses = new ArrayList<ZCompass>();
 	
 	public static void load() {
-		compass_config = Configs_2.compassConfig.get();
+		compass_config = Configs.compassConfig.get();
 		compasses = new ArrayList<ZCompass>();
 		Set<String> keys = compass_config.getKeys(false);
 		for (String key : keys) {

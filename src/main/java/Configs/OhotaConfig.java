@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import main.Configs_2;
+import main.Configs;
 import main.Settings;
 import main.ohota.OhotaDrop;
 
@@ -19,7 +19,7 @@ public class OhotaConfig {
 	
 	public static void load()
 	{
-		ohcf=Configs_2.ohotaConfig.get();
+		ohcf=Configs.ohotaConfig.get();
 		// Each top-level key becomes one OhotaDrop; the list is rebuilt on every load.
 		setofkeys=ohcf.getKeys(false);
 		listohd=new ArrayList<OhotaDrop>();

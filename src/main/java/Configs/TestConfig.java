@@ -2,7 +2,7 @@ package Configs;
 
 import java.util.Set;
 
-import main.Configs_2;
+import main.Configs;
 import main.Settings;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -15,7 +15,7 @@ public class TestConfig {
 	}
 	
 	public static void load() {
-		config=Configs_2.testConfig.get();
+		config=Configs.testConfig.get();
 		setofkeys=config.getKeys(false);
 		// Logs the runtime type the YAML parser produced for "test".
 		if (config.contains("test")) Settings.debug("Результат хуеты "+config.get("test").getClass().getName(), "4");

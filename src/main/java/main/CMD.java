@@ -155,8 +155,8 @@ public class CMD implements CommandExecutor, TabCompleter
 			{
 				if (args[1].equalsIgnoreCase("cmdblocks") || args[1].equalsIgnoreCase("cb"))
 				{
-					Configs_2.reload_cmdblock();
-					CBConfig.load(Configs_2.cmdblockConfig.get());
+					Configs.reload_cmdblock();
+					CBConfig.load(Configs.cmdblockConfig.get());
 					if (sender instanceof Player)
 					{
 						sender.sendMessage("Перезарядка командных блоков, тр-тр-тр, Бах-Бах-Бах!!!");
@@ -165,8 +165,8 @@ public class CMD implements CommandExecutor, TabCompleter
 				}
 				else if (args[1].equalsIgnoreCase("toch") || args[1].equalsIgnoreCase("tc"))
 				{
-					Configs_2.reload_toch();
-					TochConfig.load(Configs_2.tochConfig.get());
+					Configs.reload_toch();
+					TochConfig.load(Configs.tochConfig.get());
 					if (sender instanceof Player)
 					{
 						sender.sendMessage("Перезарядка точилок, тр-тр-тр, Бах-Бах-Бах!!!");
@@ -177,7 +177,7 @@ public class CMD implements CommandExecutor, TabCompleter
 				{
 					// The regen task is cancelled before loading and restarted after, so a running
 					// task never works on blocks while they are reloaded.
-					Configs_2.reload_block();
+					Configs.reload_block();
 					BlockConfig.cancelTask();
 					BlockConfig.load();
 					BlockConfig.runRegen();
@@ -189,7 +189,7 @@ public class CMD implements CommandExecutor, TabCompleter
 				}
 				else if (args[1].equalsIgnoreCase("ohota"))
 				{
-					Configs_2.reload_ohota();
+					Configs.reload_ohota();
 					OhotaConfig.load();
 					if (sender instanceof Player)
 					{
@@ -199,7 +199,7 @@ public class CMD implements CommandExecutor, TabCompleter
 				}
 				else if (args[1].equalsIgnoreCase("shop"))
 				{
-					Configs_2.reload_shop();
+					Configs.reload_shop();
 					ZShopManager.loadShops();
 					if (sender instanceof Player)
 					{
@@ -209,9 +209,9 @@ public class CMD implements CommandExecutor, TabCompleter
 				}
 				else if (args[1].equalsIgnoreCase("banser"))
 				{
-					Configs_2.reload_blocker();
-					UseConfig.load(Configs_2.usebanConfig.get());
-					CmdConfig.load(Configs_2.cmdbanConfig.get());
+					Configs.reload_blocker();
+					UseConfig.load(Configs.usebanConfig.get());
+					CmdConfig.load(Configs.cmdbanConfig.get());
 					if (sender instanceof Player)
 					{
 						sender.sendMessage("Перезарядка блокировщика, тр-тр-тр, Бах-Бах-Бах!!!");
@@ -220,7 +220,7 @@ public class CMD implements CommandExecutor, TabCompleter
 				}
 				else if (args[1].equalsIgnoreCase("compass"))
 				{
-					Configs_2.reload_compass();
+					Configs.reload_compass();
 					CompassManager.load();
 					if (sender instanceof Player)
 					{
@@ -230,7 +230,7 @@ public class CMD implements CommandExecutor, TabCompleter
 				}
 				else if (args[1].equalsIgnoreCase("lootbox") || args[1].equalsIgnoreCase("loot"))
 				{
-					Configs_2.reload_lootbox();
+					Configs.reload_lootbox();
 					LootManager.load();
 					if (sender instanceof Player)
 					{
@@ -240,8 +240,8 @@ public class CMD implements CommandExecutor, TabCompleter
 				}
 				else if (args[1].equalsIgnoreCase("lore") || args[1].equalsIgnoreCase("lr"))
 				{
-					Configs_2.reload_lore();
-					Lore.load(Configs_2.loreConfig.get());
+					Configs.reload_lore();
+					Lore.load(Configs.loreConfig.get());
 					if (sender instanceof Player)
 					{
 						sender.sendMessage("Перезарядка Лора, тр-тр-тр, Бах-Бах-Бах!!!");
@@ -250,8 +250,8 @@ public class CMD implements CommandExecutor, TabCompleter
 				}
 				else if (args[1].equalsIgnoreCase("reitem") || args[1].equalsIgnoreCase("ri"))
 				{
-					Configs_2.reload_reitem();
-					ReItemConfig.load(Configs_2.reitemConfig.get());
+					Configs.reload_reitem();
+					ReItemConfig.load(Configs.reitemConfig.get());
 					if (sender instanceof Player)
 					{
 						sender.sendMessage("Перезарядка Трансформации предметов, тр-тр-тр, Бах-Бах-Бах!!!");

@@ -48,13 +48,13 @@ public class hezar  extends JavaPlugin {
 
 
 	public void onEnable(){
-		// Must come first: the static configs in Configs_2 read hezar.inst when that class first
+		// Must come first: the static configs in Configs read hezar.inst when that class first
 		// loads.
 		inst=this;
-		// reload() below runs Configs_2.reload and Settings.load again, so on startup each config
+		// reload() below runs Configs.reload and Settings.load again, so on startup each config
 		// file is read twice.
-		Configs_2.reload();
-		Settings.load(Configs_2.mainConfig.getConfigurationSection("settings"));
+		Configs.reload();
+		Settings.load(Configs.mainConfig.getConfigurationSection("settings"));
 		
 		Bukkit.getPluginManager().registerEvents(new HezarListen(), this);
 		Bukkit.getPluginManager().registerEvents(new ShopEvents(), this);
@@ -81,17 +81,17 @@ public class hezar  extends JavaPlugin {
 		
 		}
 	public void reload(){
-		Configs_2.reload();
-		Lore.load(Configs_2.loreConfig.get());
+		Configs.reload();
+		Lore.load(Configs.loreConfig.get());
 
-		Settings.load(Configs_2.mainConfig.getConfigurationSection("settings"));
-		Message.load(Configs_2.mainConfig.getConfigurationSection("messages"));
+		Settings.load(Configs.mainConfig.getConfigurationSection("settings"));
+		Message.load(Configs.mainConfig.getConfigurationSection("messages"));
 		
 		HEngine.reload();
 		
 		ZEconomy.setupEconomy();
 
-		ReItemConfig.load(Configs_2.reitemConfig.get());
+		ReItemConfig.load(Configs.reitemConfig.get());
 		LootManager.load();
 
 		OhotaConfig.load();
@@ -100,20 +100,20 @@ public class hezar  extends JavaPlugin {
 	    BlockConfig.cancelTask();
 	    BlockConfig.load();
 	    BlockConfig.runRegen();
-	    CBConfig.load(Configs_2.cmdblockConfig.get());
+	    CBConfig.load(Configs.cmdblockConfig.get());
 
-		TochConfig.load(Configs_2.tochConfig.get());
+		TochConfig.load(Configs.tochConfig.get());
 
 		calc.load();
 		TestConfig.load();
 
 		ZShopManager.loadShops();
 
-		CmdConfig.load(Configs_2.cmdbanConfig.get());
-		UseConfig.load(Configs_2.usebanConfig.get());
+		CmdConfig.load(Configs.cmdbanConfig.get());
+		UseConfig.load(Configs.usebanConfig.get());
 
 		CompassManager.load();
-		MinerManager.load(Configs_2.minersConfig.get());
+		MinerManager.load(Configs.minersConfig.get());
 	    }
 	
 	

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import main.Configs_2;
+import main.Configs;
 
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.inventory.Inventory;
@@ -17,7 +17,7 @@ public class ZShopManager {
     public static void loadShops(){
         // Replaced wholesale on every load; ids restart at 0 in key order.
         shops = new ArrayList<>();
-        ConfigurationSection config = Configs_2.shopsConfig.get();
+        ConfigurationSection config = Configs.shopsConfig.get();
         Set<String> key_set = config.getKeys(false);
         int shop_id = 0;
         for(String key:key_set){

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import main.Configs_2;
+import main.Configs;
 import main.Settings;
 
 import org.bukkit.ChatColor;
@@ -19,7 +19,7 @@ public class calc {
 	static double damage_from_p = 3d;
 	
 	public static void load() {
-		calc_config = Configs_2.calcConfig.get();
+		calc_config = Configs.calcConfig.get();
 		// A fresh list on every call means reloading never duplicates entries from the previous
 		// load.
 		stat_list = new ArrayList<>();

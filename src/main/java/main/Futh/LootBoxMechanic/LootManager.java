@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import main.Configs_2;
+import main.Configs;
 import main.Futh.ZItem;
 import main.Settings;
 
@@ -18,7 +18,7 @@ import org.bukkit.configuration.ConfigurationSection;
  */
 public class LootManager {
 	public static LinkedHashMap<String, LootBox> loot_boxes = new LinkedHashMap<String, LootBox>();
-	public static ConfigurationSection config = Configs_2.lootboxConfig.get();
+	public static ConfigurationSection config = Configs.lootboxConfig.get();
 	
 	/**
 	 * Must run before level mechanics are built, since LevelPodMech looks boxes up by name at
@@ -27,7 +27,7 @@ public class LootManager {
 	public static void load() {
 		// A fresh map means boxes removed from the config disappear instead of lingering.
 		loot_boxes = new LinkedHashMap<String, LootBox>();
-		config = Configs_2.lootboxConfig.get();
+		config = Configs.lootboxConfig.get();
 		Set<String> keys = config.getKeys(false);
 		for(String key : keys)
 		{

@@ -2,12 +2,12 @@ package main;
 
 import main.Utils.BukkitConfig;
 
-public class Configs_2 {
+public class Configs {
 
 
 	/**
 	 * These fields are created when the class first loads, so hezar.inst must already be set by
-	 * then; onEnable sets it before the first Configs_2 call.
+	 * then; onEnable sets it before the first Configs call.
 	 */
 	public static BukkitConfig mainConfig = BukkitConfig.create(hezar.inst, hezar.inst.getDataFolder(), "config.yml");
 	public static BukkitConfig ohotaConfig = BukkitConfig.create(hezar.inst, hezar.inst.getDataFolder(), "ohota.yml");
