@@ -8,7 +8,6 @@ import io.lumine.mythic.bukkit.events.MythicMobDeathEvent;
 import io.lumine.mythic.lib.MythicLib;
 import io.lumine.mythic.lib.api.item.NBTItem;
 import io.lumine.mythic.lib.damage.AttackMetadata;
-import io.lumine.mythic.lib.damage.DamageMetadata;
 import io.lumine.mythic.lib.damage.DamageType;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -78,7 +77,6 @@ import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 import org.bukkit.plugin.RegisteredListener;
 
 /**
@@ -155,7 +153,6 @@ public class HezarListen implements Listener
     public void onAttack(final EntityDamageEvent e) {
         if (e.getEntity() instanceof Player) {
             Settings.debug("§b{ATTACK} get damage = " + e.getEntity().getName() + " at " + e.getEntity().getLocation() + " \n damage = " + e.getDamage() + "\nFinal damage = " + e.getFinalDamage());
-            final Player entity = (Player) e.getEntity();
         }
     }
 
@@ -273,14 +270,11 @@ public class HezarListen implements Listener
             } else {
                 // Example: raw damage 10 against armor 2.5 (MMO armor 12.5) gives 4.
                 final double d = raw_damage / armor;
-                final DamageMetadata metadata = new DamageMetadata(d, new DamageType[0]);
-                attack.getDamage().add(d, new DamageType[]{DamageType.PHYSICAL});
+                attack.getDamage().add(d, DamageType.PHYSICAL);
                 player.damage(d);
                 Settings.debug("{DAMAGE TEST} FINAL CHECK \n§eARMOR = " + armor + " (" + mmo_armor + ")\n§cDAMAGE = " + d + " (" + raw_damage + ")");
             }
-            ItemStack[] armorContents;
-            for (int length = (armorContents = player.getInventory().getArmorContents()).length, j = 0; j < length; ++j) {
-                final ItemStack armor_item = armorContents[j];
+            for (final ItemStack armor_item : player.getInventory().getArmorContents()) {
                 if (armor_item != null) {
                     final NBTItem nbt_armor = NBTItem.get(armor_item);
                     if (nbt_armor.hasTag("MMOITEMS_MAX_DURABILITY")) {
@@ -420,7 +414,7 @@ public class HezarListen implements Listener
         // spawned and no skill checks run.
         if (player.getGameMode().equals(GameMode.CREATIVE)) {
             for (BlockZarj bz : BlockConfig.blocks) {
-                if (((MetadataValue) e.getBlock().getMetadata("ZARJ_BLOCK_ID").get(0)).asString().equals((bz.myid.toString()))) {
+                if (e.getBlock().getMetadata("ZARJ_BLOCK_ID").get(0).asString().equals(bz.myid.toString())) {
                     if (bz.locs_placed.contains(e.getBlock().getLocation())) {
                         bz.locs_placed.remove(e.getBlock().getLocation());
                         break;
@@ -433,7 +427,7 @@ public class HezarListen implements Listener
             return; // Не обрабатываем креатив игроков, дабы не создавать спавн предметов
         } else {
             for (BlockZarj bz : BlockConfig.blocks) {
-                if (!((MetadataValue) e.getBlock().getMetadata("ZARJ_BLOCK_ID").get(0)).asString().equals((bz.myid.toString())))
+                if (!e.getBlock().getMetadata("ZARJ_BLOCK_ID").get(0).asString().equals(bz.myid.toString()))
                     continue;
 
                 // Для блока нужна кирка не хуже золотой
@@ -1131,27 +1125,6 @@ public class HezarListen implements Listener
 	}	
 
 
-	private static volatile int[] $SWITCH_TABLE$org$bukkit$Material;
-
-	/**
-	 * Lazily built switch table for getAllArmor: the armor pieces, leather to netherite, each as
-	 * helmet, chestplate, leggings and boots, map to the cases 739..762; other materials stay 0.
-	 */
-	private static int[] $SWITCH_TABLE$org$bukkit$Material() {
-		if ($SWITCH_TABLE$org$bukkit$Material != null) return $SWITCH_TABLE$org$bukkit$Material;
-		int[] table = new int[Material.values().length];
-		Material[] armor = {Material.LEATHER_HELMET, Material.LEATHER_CHESTPLATE, Material.LEATHER_LEGGINGS, Material.LEATHER_BOOTS,
-				Material.CHAINMAIL_HELMET, Material.CHAINMAIL_CHESTPLATE, Material.CHAINMAIL_LEGGINGS, Material.CHAINMAIL_BOOTS,
-				Material.IRON_HELMET, Material.IRON_CHESTPLATE, Material.IRON_LEGGINGS, Material.IRON_BOOTS,
-				Material.DIAMOND_HELMET, Material.DIAMOND_CHESTPLATE, Material.DIAMOND_LEGGINGS, Material.DIAMOND_BOOTS,
-				Material.GOLDEN_HELMET, Material.GOLDEN_CHESTPLATE, Material.GOLDEN_LEGGINGS, Material.GOLDEN_BOOTS,
-				Material.NETHERITE_HELMET, Material.NETHERITE_CHESTPLATE, Material.NETHERITE_LEGGINGS, Material.NETHERITE_BOOTS};
-		for (int i = 0; i < armor.length; i++) {
-			table[armor[i].ordinal()] = 739 + i;
-		}
-		return $SWITCH_TABLE$org$bukkit$Material = table;
-	}
-
 	@EventHandler
 	public void onAddGemToUp(ApplyGemStoneEvent e) {
 		// A fresh stack is built from the target MMOItem so that its tags can be read.
@@ -1211,7 +1184,6 @@ public class HezarListen implements Listener
 	 */
 	private double getAllArmor(PlayerInventory inv) {
 		Double armor = 0D;
-		int multiplier = 4;
 		for (ItemStack item: inv.getArmorContents()) {
 			if (item == null) {
 				continue;
@@ -1221,52 +1193,52 @@ public class HezarListen implements Listener
 				armor = armor + nbt_item.getDouble("MMOITEMS_ARMOR");
 				continue;
 			}
-			// vanilla armor pieces, keyed by their Material switch-table index
-			switch ($SWITCH_TABLE$org$bukkit$Material()[item.getType().ordinal()]) {
-				case 739:
-				case 742:
-				case 746:
-				case 758:
+			// vanilla armor pieces: (armor points + toughness) * 4
+			switch (item.getType()) {
+				case LEATHER_HELMET:
+				case LEATHER_BOOTS:
+				case CHAINMAIL_BOOTS:
+				case GOLDEN_BOOTS:
 					armor = armor + 4.0;
 					break;
-				case 740:
-				case 757:
+				case LEATHER_CHESTPLATE:
+				case GOLDEN_LEGGINGS:
 					armor = armor + 12.0;
 					break;
-				case 741:
-				case 743:
-				case 747:
-				case 750:
-				case 755:
+				case LEATHER_LEGGINGS:
+				case CHAINMAIL_HELMET:
+				case IRON_HELMET:
+				case IRON_BOOTS:
+				case GOLDEN_HELMET:
 					armor = armor + 8.0;
 					break;
-				case 744:
-				case 749:
-				case 756:
+				case CHAINMAIL_CHESTPLATE:
+				case IRON_LEGGINGS:
+				case GOLDEN_CHESTPLATE:
 					armor = armor + 20.0;
 					break;
-				case 745:
+				case CHAINMAIL_LEGGINGS:
 					armor = armor + 16.0;
 					break;
-				case 748:
-				case 759:
-				case 762:
+				case IRON_CHESTPLATE:
+				case NETHERITE_HELMET:
+				case NETHERITE_BOOTS:
 					armor = armor + 24.0;
 					break;
-				case 751:
-				case 754:
+				case DIAMOND_HELMET:
+				case DIAMOND_BOOTS:
 					armor = armor + 20.0;
 					break;
-				case 752:
+				case DIAMOND_CHESTPLATE:
 					armor = armor + 40.0;
 					break;
-				case 753:
+				case DIAMOND_LEGGINGS:
 					armor = armor + 32.0;
 					break;
-				case 760:
+				case NETHERITE_CHESTPLATE:
 					armor = armor + 44.0;
 					break;
-				case 761:
+				case NETHERITE_LEGGINGS:
 					armor = armor + 36.0;
 					break;
 				default:
