@@ -85,7 +85,7 @@ public enum Settings {
 							// empty section leaves the old map in place.
 							m.LHMmessage = mp;
 							mp.entrySet().forEach(entry -> {
-								Bukkit.getConsoleSender().sendMessage("§5[huy] §1 LHM = " + (String) entry.getKey() + "=>" + entry.getValue());
+								Bukkit.getConsoleSender().sendMessage("§5[huy] §1 LHM = " + entry.getKey() + "=>" + entry.getValue());
 							});
 						}
 						Bukkit.getConsoleSender().sendMessage("§5[huy] §1Тип ms = " + ms.getName() + " : " + ms.getKeys(true));

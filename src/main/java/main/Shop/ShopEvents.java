@@ -558,8 +558,7 @@ public class ShopEvents implements Listener {
 			}
 
 			if (nbtbase.c("MMOITEMS_ITEM_ID").e_().equalsIgnoreCase(cu)) {
-				// "+ +" is a unary plus, so this is plain addition.
-				monets = monets + +item.getAmount();
+				monets = monets + item.getAmount();
 			} else if (nbtbase.c("MMOITEMS_ITEM_ID").e_().equalsIgnoreCase(ag)) {
 				monets = monets + (item.getAmount() * 64);
 			} else if (nbtbase.c("MMOITEMS_ITEM_ID").e_().equalsIgnoreCase(au)) {
@@ -590,7 +589,7 @@ public class ShopEvents implements Listener {
 			}
 
 			if (nbtbase.c("MMOITEMS_ITEM_ID").e_().equalsIgnoreCase(cu)) {
-				monets = monets + +item.getAmount();
+				monets = monets + item.getAmount();
 			} else if (nbtbase.c("MMOITEMS_ITEM_ID").e_().equalsIgnoreCase(ag)) {
 				monets = monets + (item.getAmount() * 64);
 			} else if (nbtbase.c("MMOITEMS_ITEM_ID").e_().equalsIgnoreCase(au)) {
@@ -624,7 +623,7 @@ public class ShopEvents implements Listener {
 			}
 
 			if (nbtbase.c("MMOITEMS_ITEM_ID").e_().equalsIgnoreCase(cu)) {
-				monets = monets + +item.getAmount();
+				monets = monets + item.getAmount();
 				if (monets >= need) {
 					return true;
 				}

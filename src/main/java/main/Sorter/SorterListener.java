@@ -72,7 +72,7 @@ public class SorterListener implements Listener {
 	}
 	
 	@EventHandler
-	public void onPlayerInteract(InventoryClickEvent e) {
+	public void onInventoryClick(InventoryClickEvent e) {
 		InventoryAction act = e.getAction();
 		if(act == InventoryAction.NOTHING)
 			return;

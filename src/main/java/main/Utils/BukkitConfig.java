@@ -126,7 +126,7 @@ public class BukkitConfig {
         return config;
     }
 
-	public ConfigurationSection getConfigurationSection(String arg0) {
-		return config.getConfigurationSection(arg0);
+	public ConfigurationSection getConfigurationSection(String path) {
+		return config.getConfigurationSection(path);
 	}
 }

@@ -38,8 +38,7 @@ public class Backpack implements InventoryHolder {
 	
 	public Backpack(Player p) {
 		
-		InventoryHolder holder = (InventoryHolder) p.getInventory().getHolder();
-		inv = Bukkit.createInventory((InventoryHolder) this, 54, "Рюкзак");
+		inv = Bukkit.createInventory(this, size_biggest, "Рюкзак");
 		
 	}
 	
@@ -92,19 +91,19 @@ public class Backpack implements InventoryHolder {
 				// Type maps to rows: 0 gives 9 slots, 5 gives 54. Any unknown type falls back to 9
 				// slots.
 				if (type == 0) {
-					inv = Bukkit.getServer().createInventory(this, 9, "Рюкзак");
+					inv = Bukkit.getServer().createInventory(this, size_smallest, "Рюкзак");
 				} else if (type == 1) {
-					inv = Bukkit.getServer().createInventory(this, 18, "Рюкзак");
+					inv = Bukkit.getServer().createInventory(this, size_small, "Рюкзак");
 				} else if (type == 2) {
-					inv = Bukkit.getServer().createInventory(this, 27, "Рюкзак");
+					inv = Bukkit.getServer().createInventory(this, size_normal, "Рюкзак");
 				} else if (type == 3) {
-					inv = Bukkit.getServer().createInventory(this, 36, "Рюкзак");
+					inv = Bukkit.getServer().createInventory(this, size_big, "Рюкзак");
 				} else if (type == 4) {
-					inv = Bukkit.getServer().createInventory(this, 45, "Рюкзак");
+					inv = Bukkit.getServer().createInventory(this, size_large, "Рюкзак");
 				} else if (type == 5) {
-					inv = Bukkit.getServer().createInventory(this, 54, "Рюкзак");
+					inv = Bukkit.getServer().createInventory(this, size_biggest, "Рюкзак");
 				} else {
-					inv = Bukkit.getServer().createInventory(this, 9, "Рюкзак");
+					inv = Bukkit.getServer().createInventory(this, size_smallest, "Рюкзак");
 				}				
 				
 			}
@@ -128,11 +127,7 @@ public class Backpack implements InventoryHolder {
 			dataOutput.writeInt(inv.getSize());
 			
 			for (int i = 0; i < inv.getSize(); i++) {
-				if (i > 0) {
-					dataOutput.writeObject(inv.getItem(i));
-				} else {
-					dataOutput.writeObject(inv.getItem(i));
-				}
+				dataOutput.writeObject(inv.getItem(i));
 			}
 			dataOutput.close();
 						
@@ -143,7 +138,7 @@ public class Backpack implements InventoryHolder {
 					
 			NamespacedKey data_key = new NamespacedKey(hezar.inst, "ZBACKPACK_DATA");
 					
-			meta.getPersistentDataContainer().set(data_key, PersistentDataType.BYTE_ARRAY, datas);
+			data.set(data_key, PersistentDataType.BYTE_ARRAY, datas);
 			
 			hold.setItemMeta(meta);
 			

@@ -255,9 +255,6 @@ public class BackpackListener implements Listener {
 			Settings.debug("---------------------------------", "c");
 			Settings.debug(e.getAction().name(), "c");
 			Settings.debug(e.getPlayer().getName(), "c");
-			
-			Block b = e.getClickedBlock();
-			Chest chest = (Chest) b.getState();
 			Settings.debug("---------------------------------", "c");
 			
 		}

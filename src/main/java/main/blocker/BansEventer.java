@@ -34,7 +34,7 @@ public class BansEventer implements Listener {
         World world = e.getPlayer().getWorld();
         String world_name = world.getName();
         // Only the first space-separated token is the command. The leading slash is stripped, and
-        // the text after the last namespace colon is also tested, so "/plugin:home x" matches a
+        // the text after the first namespace colon is also tested, so "/plugin:home x" matches a
         // ban on "plugin:home" or "home".
         String cmd = e.getMessage().split(" ")[0];
         cmd=cmd.replace("/","");
@@ -47,9 +47,6 @@ public class BansEventer implements Listener {
             Settings.debug("Заблокированна комманда |"+cmd+"| игроком "+e.getPlayer().getName()+" в мире "+world_name);
             return;
         }
-        RegionContainer container = WorldGuard.getInstance()
-                .getPlatform()
-                .getRegionContainer();
         // Assumes WorldGuard has a region manager for this world; a null here would throw on the
         // next lookup.
         RegionManager regionManager = container.get(BukkitAdapter.adapt(world));

@@ -61,7 +61,7 @@ public class BlockZarj {
         // metadata, so it must be unique among blocks.
         this.myid = c.getInt("MyId");
         this.meta_value = new FixedMetadataValue(hezar.inst, myid);
-        this.item_block = (ItemStack)MMOItems.plugin.getItem("BLOCK", this.mmoid);
+        this.item_block = MMOItems.plugin.getItem("BLOCK", this.mmoid);
         if(c.contains("SubTags")){
         	ConfigurationSection sub_tags = c.getConfigurationSection("SubTags");
         	Set<String> setofkeys = sub_tags.getKeys(false);
@@ -278,7 +278,7 @@ public class BlockZarj {
     public ItemStack createItem(){
         // A fresh MMOItems item is fetched on every call, so tag edits never touch a shared
         // instance.
-        ItemStack justitem = (ItemStack)MMOItems.plugin.getItem("BLOCK", this.mmoid);
+        ItemStack justitem = MMOItems.plugin.getItem("BLOCK", this.mmoid);
         if(!taglist.isEmpty()) {
         	// write the sub tags into the item's BlockStateTag
         	net.minecraft.world.item.ItemStack nmsitem = CraftItemStack.asNMSCopy(justitem);

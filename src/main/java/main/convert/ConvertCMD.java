@@ -22,7 +22,7 @@ import org.bukkit.inventory.PlayerInventory;
 
 public class ConvertCMD implements CommandExecutor, TabCompleter {
 	/**
-	 * Returns true for anything Double.parseDouble accepts, including decimals and exponents.
+	 * Returns true only for whole numbers that Integer.parseInt accepts.
 	 */
 	public static boolean isNumeric(String str) {
 		try {
@@ -484,11 +484,9 @@ public class ConvertCMD implements CommandExecutor, TabCompleter {
 
 	      int am = amount;
 
-	      ItemStack[] array;
 	      // Walks the slots in order and takes coins from the first matching stacks. am holds how
 	      // many are still to be removed.
-	      for (int length = (array = inventory.getContents()).length, i = 0; i < length; ++i) {
-	         final ItemStack item = array[i];
+	      for (final ItemStack item : inventory.getContents()) {
 
 	         // Unlike getAmount, there is no null check here, so every slot is passed to
 	         // asNMSCopy.
