@@ -360,16 +360,15 @@ public class CMD implements CommandExecutor, TabCompleter
 				// Below 30 the coefficient stays 1 and armor passes through unchanged; at 60 the
 				// coefficient is 2, so new_armor becomes 120 while minecraft_armor stays 30.
 				Double new_armor = armor * armor_coef;
-				// Example: raw 10, armor 20 gives 10 * (1 - 20/(20 + 100)) ≈ 8.33 is wrong for
-				// armor 20? No: 20/120 = 1/6, so 10 * 5/6 ≈ 8.33; larger raw damage shrinks the
-				// reduction.
+				// Example: raw 10, armor 20 gives 10 * (1 - 20/(20 + 100)) ≈ 8.33; larger raw damage
+				// shrinks the reduction.
 				Double my_damage = raw_damage * (1 - (new_armor / (new_armor + raw_damage * 10)));
 
 				sender.sendMessage("Измененный дамаг = §4" + my_damage);
 
 				// Caps the armor term at 20 and divides by 25, so the multiplier never drops below
-				// 0.2. Example: raw 10, armor 20 gives my_damage about 3.33, max(20 - 1.67, 4) =
-				// 18.33, final = 3.33 * (1 - 18.33/25) ≈ 0.89.
+				// 0.2. Example: raw 10, armor 20 gives my_damage about 8.33, max(20 - 4.17, 4) =
+				// 15.83, final = 8.33 * (1 - 15.83/25) ≈ 3.06.
 				Double final_dmg = my_damage * (1 - Math.min( 20.0 , Math.max( minecraft_armor - ((4 * my_damage) / 8) , (minecraft_armor) / 5))/25 );
 
 				sender.sendMessage("Финальный урон при броне §e" + armor + "§f, его трансформации в §e" + new_armor + "§f и входящем уроне §4" + raw_damage + "§f равен §c" + final_dmg);

@@ -12,7 +12,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class ZInventory implements InventoryHolder{
 	/**
-	 * Single row layout with 27 slots.
+	 * Three rows, 27 slots.
 	 */
 	Inventory inv = Bukkit.createInventory(this, 27, "Z");
 	ItemStack nol = new ItemStack(Material.BARRIER);

@@ -1,7 +1,7 @@
 package main.cooldown;
 
 /**
- * Holds no state or behaviour; nothing in these files refers to it.
+ * Holds no state or behaviour; nothing refers to it.
  */
 public class Cooldown {
 
