@@ -44,7 +44,7 @@ import org.bukkit.persistence.PersistentDataType;
 public class BackpackListener implements Listener {
 	
 	@EventHandler
-	public void onLogin(PlayerJoinEvent e) {
+	public void onJoin(PlayerJoinEvent e) {
 		
 		// Sent on join: messages sent while logging in never reach the client.
 		Player p = e.getPlayer();

@@ -306,7 +306,7 @@ public class ConvertCMD implements CommandExecutor, TabCompleter {
 						sender.sendMessage("§4Не хватает медных монет!");
 						return false;
 					}
-					int colvo = (int) colvocucoins / 64;
+					int colvo = colvocucoins / 64;
 					Settings.debug("Найдены медные монеты, плюшем дальше");
 					removeItemWithNBT(playerinv, 64*colvo, typecucoin);
 					silvercoin.setAmount(1*colvo);
@@ -323,7 +323,7 @@ public class ConvertCMD implements CommandExecutor, TabCompleter {
 						sender.sendMessage("§4Не хватает медных монет!");
 						return false;
 					}
-					int colvo = (int) colvosicoins / 64;
+					int colvo = colvosicoins / 64;
 					Settings.debug("Найдены медные монеты, плюшем дальше");
 					removeItemWithNBT(playerinv, 64*colvo, typesilvercoin);
 					goldcoin.setAmount(1*colvo);
