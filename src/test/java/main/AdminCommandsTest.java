@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 2-12: /hezar, /convert, /zblocks from the console and from players. */
+/** /hezar, /convert, /zblocks from the console and from players. */
 class AdminCommandsTest {
 	@TempDir
 	static Path dir;

@@ -9,7 +9,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 17: blocks saved by an earlier run are placed again, marked, on start; broken ones are not. */
+/** Blocks saved by an earlier run are placed again, marked, on start; broken ones are not. */
 class BlocksRestartTest {
 
 	@Test

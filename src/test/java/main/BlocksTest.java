@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 14-17: placing, breaking, regeneration and saving of custom blocks. */
+/** Placing, breaking, regeneration and saving of custom blocks. */
 class BlocksTest {
 	@TempDir
 	static Path dir;

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 30-40: death, dagger and armor damage, hunting, gems, explosions, bans and login. */
+/** Death, dagger and armor damage, hunting, gems, explosions, bans and login. */
 class CombatAndBansTest {
 	@TempDir
 	static Path dir;

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 25-29: NPC shops and trades, the chest sorter, sharpening and item transformers. */
+/** NPC shops and trades, the chest sorter, sharpening and item transformers. */
 class InventoryJobsTest {
 	@TempDir
 	static Path dir;

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 13 and 18-24: loot boxes, command blocks, compass, chester, backpacks and /zbackpack. */
+/** Loot boxes, command blocks, compass, chester, backpacks and /zbackpack. */
 class RightClickItemsTest {
 	@TempDir
 	static Path dir;

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 1: enable on a fresh server folder, reload, stop. */
+/** Enable on a fresh server folder, reload, stop. */
 class StartStopTest {
 
 	@Test

@@ -16,7 +16,7 @@ import org.bukkit.util.io.BukkitObjectOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 23: reserve backpacks saved by an earlier run come back on start, and old ones expire. */
+/** Reserve backpacks saved by an earlier run come back on start, and old ones expire. */
 class ReserveBackpackLoadTest {
 	static final String FRESH = "00000000-0000-0000-0000-000000000001", OLD = "00000000-0000-0000-0000-000000000002",
 			ANCIENT = "00000000-0000-0000-0000-000000000003";
