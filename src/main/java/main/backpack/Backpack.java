@@ -117,36 +117,8 @@ public class Backpack implements InventoryHolder {
 	 * again, since changes to a fetched meta only reach the item through setItemMeta.
 	 */
 	public void saveTags() {
-		
-		try {
-			
-			Settings.debug("{BACKPACK} Сохранение в предмет " + hold.getItemMeta().getDisplayName());
-			
-			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-			BukkitObjectOutputStream dataOutput = new BukkitObjectOutputStream(outputStream);
-			dataOutput.writeInt(inv.getSize());
-			
-			for (int i = 0; i < inv.getSize(); i++) {
-				dataOutput.writeObject(inv.getItem(i));
-			}
-			dataOutput.close();
-						
-			byte[] datas = outputStream.toByteArray();
-						
-			ItemMeta meta = hold.getItemMeta();
-			PersistentDataContainer data = meta.getPersistentDataContainer();
-					
-			NamespacedKey data_key = new NamespacedKey(hezar.inst, "ZBACKPACK_DATA");
-					
-			data.set(data_key, PersistentDataType.BYTE_ARRAY, datas);
-			
-			hold.setItemMeta(meta);
-			
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		
-		
+		Settings.debug("{BACKPACK} Сохранение в предмет " + hold.getItemMeta().getDisplayName());
+		saveTags(hold);
 	}
 	
 public void saveTags(ItemStack item) {
